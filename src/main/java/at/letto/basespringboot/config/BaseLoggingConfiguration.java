@@ -10,8 +10,6 @@ public class BaseLoggingConfiguration {
 
     @Bean
     public CommonsRequestLoggingFilter requestLoggingFilter() {
-        CommonsRequestLoggingFilter filter = new CommonsRequestLoggingFilter();
-        filter.setIncludeQueryString(true);
-        return filter;
+        return new CommonsRequestLoggingFilter();
     }
 }

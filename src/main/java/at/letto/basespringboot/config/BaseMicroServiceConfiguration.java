@@ -13,20 +13,20 @@ import org.springframework.beans.factory.annotation.Value;
  */
 public class BaseMicroServiceConfiguration {
 
-    @Value("${image.http.port}")  private int imageHttpPort;
+    @Value("${image.http.port}") private int imageHttpPort;
     @Value("${image.https.port}") private int imageHttpsPort;
-    @Value("${image.ajp.port}")   private int imageAjpPort;
+    @Value("${image.ajp.port}") private int imageAjpPort;
     @Value("${image.ajp.secret}") private String ajpSecret;
     @Value("${image.ssl.keystore}") private String keystore;
     @Value("${image.ssl.password}") private String keystorePassword;
-    @Value("${jwt.secret}")       private String jwtSecret;
-    @Value("${jwt.expiration}")   private long jwtExpiration;
-    @Value("${image.localpath}")  private String imageLocalImagePath;
-    @Value("${image.uri}")        private String imageUri;
-    @Value("${image.photos.localpath}")  private String imagePhotosLocalImagePath;
-    @Value("${image.photos.uri}")        private String imagePhotosUri;
+    @Value("${jwt.secret}") private String jwtSecret;
+    @Value("${jwt.expiration}") private long jwtExpiration;
+    @Value("${image.localpath}") private String imageLocalImagePath;
+    @Value("${image.uri}") private String imageUri;
+    @Value("${image.photos.localpath}") private String imagePhotosLocalImagePath;
+    @Value("${image.photos.uri}") private String imagePhotosUri;
     @Value("${image.plugins.localpath}") private String imagePluginsLocalImagePath;
-    @Value("${image.plugins.uri}")       private String imagePluginsUri;
+    @Value("${image.plugins.uri}") private String imagePluginsUri;
 
     public int getImageHttpPort() { return imageHttpPort; }
     public int getImageHttpsPort() { return imageHttpsPort; }
@@ -60,7 +60,6 @@ public class BaseMicroServiceConfiguration {
         // Tomcat liest einen relativen Pfad gegen sein Temp-Verzeichnis
         certificate.setCertificateKeystoreFile(new File(keystore).getAbsolutePath());
         certificate.setCertificateKeystorePassword(keystorePassword);
-        certificate.setCertificateKeystoreType("PKCS12");
         sslHostConfig.addCertificate(certificate);
         connector.addSslHostConfig(sslHostConfig);
         return connector;

@@ -20,6 +20,6 @@ public class BaseLettoUserDetailsService implements UserDetailsService {
 
     @Override
     public UserDetails loadUserByUsername(String username) throws UsernameNotFoundException {
-        throw new UsernameNotFoundException("Benutzer sind nur über einen Token bekannt: " + username);
+        throw new UsernameNotFoundException(username);
     }
 }

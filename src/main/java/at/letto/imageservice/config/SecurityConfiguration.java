@@ -16,8 +16,7 @@ import org.springframework.security.web.SecurityFilterChain;
 import org.springframework.security.web.authentication.UsernamePasswordAuthenticationFilter;
 
 /**
- * Endpunkte unter /image/auth brauchen einen gültigen Token im Header "Authorization: Bearer ...",
- * alle anderen sind offen. Keine Sessions und kein CSRF-Token (JSON-API für andere Services)
+ * /image/auth/** braucht einen gültigen Token ("Authorization: Bearer ..."), alles andere ist offen
  */
 @Configuration
 public class SecurityConfiguration {
@@ -34,9 +33,7 @@ public class SecurityConfiguration {
                         UserDetails user = userDetailsService.loadUserByToken(jwtTokenService.toLettoToken(header.substring(7)));
                         SecurityContextHolder.getContext().setAuthentication(
                                 new UsernamePasswordAuthenticationToken(user, null, user.getAuthorities()));
-                    } catch (JwtException | IllegalArgumentException e) {
-                        // ungültiger Token: der Benutzer bleibt anonym
-                    }
+                    } catch (JwtException | IllegalArgumentException e) { } // ungültiger Token: bleibt anonym
                     chain.doFilter(request, response);
                 }, UsernamePasswordAuthenticationFilter.class)
                 .build();

@@ -34,18 +34,16 @@ public class BaseImageService {
 
     /** "ok" wenn das Verzeichnis existiert und les- und schreibbar ist, sonst eine Fehlermeldung */
     public String checkFilesystem() {
-        if (!dir.isDirectory()) return "Verzeichnis " + dir + " existiert nicht";
-        if (!dir.canRead() || !dir.canWrite()) return "Verzeichnis " + dir + " ist nicht les- und schreibbar";
-        return "ok";
+        return dir.isDirectory() && dir.canRead() && dir.canWrite() ? "ok"
+                : "Verzeichnis " + dir + " fehlt oder ist nicht les- und schreibbar";
     }
 
     /** "ok" wenn eine Testdatei gespeichert, geladen und gelöscht werden kann, sonst eine Fehlermeldung */
     public String checkService() {
         String base64 = Base64.getEncoder().encodeToString("test".getBytes());
         String name = saveImage(base64, "checkservice" + System.nanoTime() + ".tmp");
-        if (name == null) return "Testdatei kann nicht gespeichert werden";
-        if (!base64.equals(loadImageBase64(name))) return "Testdatei kann nicht geladen werden";
-        return delImage(name) ? "ok" : "Testdatei kann nicht gelöscht werden";
+        return name != null && base64.equals(loadImageBase64(name)) && delImage(name) ? "ok"
+                : "Testdatei kann nicht gespeichert, geladen oder gelöscht werden";
     }
 
     public boolean existImage(String name) {
@@ -74,8 +72,7 @@ public class BaseImageService {
 
     /** absolute file-URL des Bildes im lokalen Verzeichnis */
     public String getAbsURL(String name) {
-        File f = file(name);
-        return f == null ? null : f.toURI().toString();
+        return isFilenameOK(name) ? file(name).toURI().toString() : null;
     }
 
     /** legt eine leere Datei an, true wenn sie neu angelegt wurde */
@@ -150,8 +147,7 @@ public class BaseImageService {
 
     /** Namen aller Dateien im Verzeichnis, sortiert */
     public List<String> getImages() {
-        File[] files = dir.listFiles(File::isFile);
-        return files == null ? List.of() : Stream.of(files).map(File::getName).sorted().toList();
+        return Stream.of(dir.listFiles(File::isFile)).map(File::getName).sorted().toList();
     }
 
     /** löscht die Bilder und liefert die Namen der gelöschten */
