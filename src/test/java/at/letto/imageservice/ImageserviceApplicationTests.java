@@ -91,7 +91,12 @@ class ImageserviceApplicationTests {
     @Test
     void servicemodes() throws Exception {
         call("auth/user/saveimage", "{'servicemode':'PHOTO','filename':'p.png','strings':['aGFsbG8=']}");
-        call("auth/user/saveimage", "{'servicemode':'PLUGIN','filename':'q.png','strings':['aGFsbG8=']}");
+        File plugins = new File("target/data/plugins"); // eine Datei statt des Verzeichnisses
+        plugins.createNewFile();
+        String json = "{'servicemode':'PLUGIN','filename':'q.png','strings':['aGFsbG8=']}";
+        assertTrue(assertThrows(Exception.class, () -> call("auth/user/saveimage", json)).getMessage().contains("existiert nicht"));
+        plugins.delete();
+        call("auth/user/saveimage", json);
         assertTrue(new File("target/data/photos/p.png").exists() && new File("target/data/plugins/q.png").exists());
         assertEquals("false", call("open/existimage", "{'filename':'p.png'}"));
     }

@@ -26,27 +26,27 @@ public class LettoService {
     private BaseImageService imageService = null;
     private BaseImageService pluginImageService = null;
     private BaseImageService photoImageService = null;
-    public BaseImageService getImageService(ImageServiceDto.SERVICEMODE servicemode) {
+    public synchronized BaseImageService getImageService(ImageServiceDto.SERVICEMODE servicemode) {
         switch (servicemode) {
             case PHOTO:
                 if (photoImageService==null) {
                     try {
                         photoImageService = new BaseImageService(microServiceConfiguration.getImagePhotosLocalImagePath(), microServiceConfiguration.getImagePhotosUri(), true);
-                    } catch (Exception e) {}
+                    } catch (Exception e) { throw new RuntimeException(e); }
                 }
                 return photoImageService;
             case PLUGIN:
                 if (pluginImageService==null) {
                     try {
                         pluginImageService = new BaseImageService(microServiceConfiguration.getImagePluginsLocalImagePath(), microServiceConfiguration.getImagePluginsUri(), true);
-                    } catch (Exception e) {}
+                    } catch (Exception e) { throw new RuntimeException(e); }
                 }
                 return pluginImageService;
             default:
                 if (imageService==null) {
                     try {
                         imageService = new BaseImageService(microServiceConfiguration.getImageLocalImagePath(), microServiceConfiguration.getImageUri(), true);
-                    } catch (Exception e) {}
+                    } catch (Exception e) { throw new RuntimeException(e); }
                 }
                 return imageService;
         }
