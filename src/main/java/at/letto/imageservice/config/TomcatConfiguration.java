@@ -1,6 +1,5 @@
 package at.letto.imageservice.config;
 
-import org.apache.catalina.connector.Connector;
 import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.boot.web.servlet.server.ConfigurableServletWebServerFactory;
@@ -29,9 +28,9 @@ public class TomcatConfiguration {
         TomcatServletWebServerFactory tomcat = new TomcatServletWebServerFactory();
         // Füge die beiden zusätzlichen Connectoren hinzu
         // AJP-Connector
-        tomcat.addAdditionalTomcatConnectors(new Connector[]{microServiceConfiguration.createAjpConnector(ajpPort)});
+        tomcat.addAdditionalTomcatConnectors(microServiceConfiguration.createAjpConnector(ajpPort));
         // HTTPS-Connector
-        tomcat.addAdditionalTomcatConnectors(new Connector[]{microServiceConfiguration.createSslConnector(httpsPort)});
+        tomcat.addAdditionalTomcatConnectors(microServiceConfiguration.createSslConnector(httpsPort));
 
         return tomcat;
 
