@@ -26,15 +26,13 @@ public class JwtTokenService {
 
     public LettoToken generateLettoToken(String username, String vorname, String nachname, String activDirectoryname,
                                     String email, Integer id, Integer idSchule, List<String> roles) {
-        LettoToken lettoToken = new LettoToken(secret, expiration, username,vorname,nachname,activDirectoryname,
+        return new LettoToken(secret, expiration, username,vorname,nachname,activDirectoryname,
                                                 email,id,idSchule, roles);
-        return lettoToken;
     }
 
     public LettoToken refreshToken(String token) {
         LettoToken lettoToken = new LettoToken(token,secret);
-        LettoToken newToken = this.generateLettoToken(lettoToken.getUsername(), lettoToken.getVorname(), lettoToken.getNachname(),
+        return this.generateLettoToken(lettoToken.getUsername(), lettoToken.getVorname(), lettoToken.getNachname(),
                 lettoToken.getActiveDirectoryName(), lettoToken.getEmail(), lettoToken.getId(), lettoToken.getIdSchule(), lettoToken.getRoles());
-        return newToken;
     }
 }
